@@ -15,7 +15,7 @@ import org.w3c.dom.Document;
 public class JpicApi implements JpicApiInterface, JpicDriverOwnerInterface {
 	
 	/**
-	 * Keyed by request uri; entries are never added in this class, so lookups stay empty.
+	 * Keyed by request uri; filled by onResponse while caching is on.
 	 */
 	private Map<String, Document> cachedUriAndDocMap_;	// Uri, Dom Document
 	private JpicDriverManager jpicDriverManager_;
@@ -35,12 +35,15 @@ public class JpicApi implements JpicApiInterface, JpicDriverOwnerInterface {
 	}
 	
 	/**
-	 * The cache lookup result is unused; every call goes to the driver manager whatever
-	 * isCachingOn_ holds.
+	 * While caching is on, a cached uri is answered from the cache without the driver manager.
 	 */
 	public boolean request(String uri) {
 		
 		Document doc = cachedUriAndDocMap_.get(uri);
+		if(isCachingOn_ && doc != null) {
+			owner_.onResponse(uri, doc);
+			return true;
+		}
 		
 		return jpicDriverManager_.request(uri);
 	}
@@ -82,6 +85,10 @@ public class JpicApi implements JpicApiInterface, JpicDriverOwnerInterface {
 	
 	@Override
 	public void onResponse(String uri, Document xmlDocument) {
+		
+		if(isCachingOn_) {
+			cachedUriAndDocMap_.put(uri, xmlDocument);
+		}
 		
 		// Throws NullPointerException if the owner was set to null.
 		owner_.onResponse(uri, xmlDocument);

@@ -35,10 +35,12 @@ public class JpicDriverManager {
 		}
 		
 		JpicDriverInterface driver = this.driverMap_.get(domain);
-		// For a known but unloaded domain driver stays null, so the request call below throws
-		// NullPointerException.
+		// A known but unloaded domain is loaded from its jar first.
 		if(driver == null) { // driver class instance of "jar"
-			driverMap_.put(domain, driver);
+			if(!this.loadDriver(domain)) {
+				return false;
+			}
+			driver = this.driverMap_.get(domain);
 		}
 		
 		return driver.request(uri);
@@ -66,9 +68,8 @@ public class JpicDriverManager {
 			return false;
 	    }
 		
-		// Backslash separators tie this path to Windows; the jar file name comes from
-		// driverNameMap_.
-		String jpicDriverPath = currentPath + "\\bin\\JpicDriver\\";
+		// The jar file name comes from driverNameMap_.
+		String jpicDriverPath = currentPath + "/bin/JpicDriver/";
 		
 		try {
 			
@@ -109,9 +110,8 @@ public class JpicDriverManager {
 			return true;
 		}
 		
-		// Removing the key drops the domain entirely, so loadDriver returns false until
-		// refreshDriverList runs again.
-		driverMap_.remove(domain);
+		// The domain stays known with no driver, so loadDriver can load it again.
+		driverMap_.put(domain, null);
 		
 		// might not work. force gc
 		System.gc();
@@ -158,7 +158,7 @@ public class JpicDriverManager {
 			return;
 	    }
 		
-		String jpicDriverPath = currentPath + "\\bin\\JpicDriver";
+		String jpicDriverPath = currentPath + "/bin/JpicDriver";
 		File jpicDriverFolder = new File(jpicDriverPath);
 		
 		if(jpicDriverFolder.isDirectory() == false) {

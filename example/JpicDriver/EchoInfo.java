@@ -1,0 +1,12 @@
+package JpicDriver;
+
+/**
+ * Sample driver info: its toString() is the domain that Echo serves.
+ */
+public class EchoInfo {
+	
+	public String toString() {
+		
+		return "echo";
+	}
+}
