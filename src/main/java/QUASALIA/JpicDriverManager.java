@@ -71,13 +71,14 @@ public class JpicDriverManager {
 		// The jar file name comes from driverNameMap_.
 		String jpicDriverPath = currentPath + "/bin/JpicDriver/";
 		
+		URLClassLoader classLoader = null;
 		try {
 			
 			File jpicDriverFile = new File(jpicDriverPath + driverNameMap_.get(domain) + ".jar");
 			
 			URL classURL = new URL("jar:" + jpicDriverFile.toURI().toURL() + "!/");
 			URL[] classURLs = new URL[]{ classURL };
-			URLClassLoader classLoader = new URLClassLoader(classURLs);
+			classLoader = new URLClassLoader(classURLs);
 
 			Class driverClass = classLoader.loadClass("JpicDriver." + driverNameMap_.get(domain));
 			Object object = driverClass.newInstance();
@@ -92,10 +93,13 @@ public class JpicDriverManager {
 			
 
 		} catch(Exception ex) {
-			System.out.println("loadDriver() Exception");
+			System.out.println("loadDriver() Exception: " + ex.toString());
+			this.closeClassLoader(classLoader);
 			return false;
 		}
-				
+		
+		// A loader that gives no driver is closed so its jar is released.
+		this.closeClassLoader(classLoader);
 		return false;
 	}
 	
@@ -176,10 +180,11 @@ public class JpicDriverManager {
 				
 				String driverName = fileName[0];
 				
+				URLClassLoader classLoader = null;
 				try {
 					URL classURL = new URL("jar:" + file.toURI().toURL() + "!/");
 					URL[] classURLs = new URL[]{ classURL };
-					URLClassLoader classLoader = new URLClassLoader(classURLs);
+					classLoader = new URLClassLoader(classURLs);
 					// Each jar must contain JpicDriver.<name>Info whose toString() gives the
 					// domain key.
 					Class driverInfoClass = classLoader.loadClass("JpicDriver." + driverName + "Info");
@@ -189,12 +194,28 @@ public class JpicDriverManager {
 				}
 				catch(Exception e) {
 					
-					System.out.println("refreshDriverList() Exception");
+					System.out.println("refreshDriverList() Exception: " + e.toString());
+				}
+				finally {
+					// This loader only reads the info class.
+					this.closeClassLoader(classLoader);
 				}
 			}
 		}
 		
 		
+	}
+	
+	// Closing a loader releases the jar file it holds open.
+	private void closeClassLoader(URLClassLoader classLoader) {
+		
+		try {
+			if(classLoader != null) {
+				classLoader.close();
+			}
+		} catch(Exception e) {
+			System.out.println(e.toString());
+		}
 	}
 	
 }
