@@ -172,13 +172,13 @@ public class JpicDriverManager {
 		
 		for(File file : jpicDriverFolder.listFiles()) {
 			
-			String[] fileName = file.getName().split("\\.");
-			System.out.println(file.getName() + " size: " + fileName.length);
+			String[] fileNameParts = file.getName().split("\\.");
+			System.out.println(file.getName() + " size: " + fileNameParts.length);
 			// Only the part before the first dot is the driver name, e.g. "Foo.jar" gives "Foo";
 			// "Foo.v2.jar" is skipped.
-			if(file.isFile() && fileName.length >= 2 && fileName[1].compareTo("jar") == 0) {
+			if(file.isFile() && fileNameParts.length >= 2 && fileNameParts[1].compareTo("jar") == 0) {
 				
-				String driverName = fileName[0];
+				String driverName = fileNameParts[0];
 				
 				URLClassLoader classLoader = null;
 				try {
